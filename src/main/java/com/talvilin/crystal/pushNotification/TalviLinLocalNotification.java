@@ -100,9 +100,9 @@ public class TalviLinLocalNotification {
 		        long systemTime = System.currentTimeMillis();
 		        // 时区：东8区
 		        Calendar calendar = Calendar.getInstance();
-		        calendar.setTimeInMillis(System.currentTimeMillis());
 		        // The hour and minute are taken in GMT+8, whatever the device's zone.
 		        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		        calendar.setTimeInMillis(System.currentTimeMillis());
 		        calendar.set(Calendar.MINUTE, minute);
 		        calendar.set(Calendar.HOUR_OF_DAY, hour);  
 		        calendar.set(Calendar.SECOND, 0); 
