@@ -1,12 +1,10 @@
 package com.talvilin.crystalen;
 
-import static org.junit.Assert.fail;
-
-import java.util.function.BooleanSupplier;
+import java.util.Set;
 
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's log as the tests read it, and a bounded wait for work done on the app's own threads. */
+/** The app's log as the tests read it, and a bounded wait for the threads that the app starts. */
 public final class TestLog {
 
 	public static String messages() {
@@ -17,21 +15,18 @@ public final class TestLog {
 		return all.toString();
 	}
 
-	public static void await(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what + "; log:\n" + messages());
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+	/** Runs the work, then waits up to five seconds for each thread that it started. */
+	public static void runAndJoin(Runnable work) {
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		work.run();
+		for (Thread started : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(started)) {
+				try {
+					started.join(5000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 			}
 		}
-	}
-
-	public static void awaitLogged(String text) {
-		await(text, () -> messages().contains(text));
 	}
 }

@@ -73,19 +73,23 @@ public class LocalPushTest {
 		return null;
 	}
 
-	/** Fires the alarm as AlarmManager does and waits for the notification it shows. */
-	private Notification fire(ScheduledAlarm alarm, String title) {
-		alarms.fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
-		return shown(title);
-	}
-
-	private Notification shown(String title) {
-		TestLog.await("notification " + title, () -> {
-			Notification shown = notifications.getNotification(1000);
-			return shown != null && title.equals(shadowOf(shown).getContentTitle().toString());
+	/** Delivers the broadcasts sent, as the main thread does, and returns the notification that they show. */
+	private Notification shown(Runnable send) {
+		TestLog.runAndJoin(() -> {
+			send.run();
+			shadowOf(Looper.getMainLooper()).idle();
 		});
 		return notifications.getNotification(1000);
+	}
+
+	/** Fires the alarm as AlarmManager does when its time comes. */
+	private Notification fire(int id) {
+		return shown(() -> alarms.fireAlarm(alarm(id)));
+	}
+
+	private static void assertShown(String title, String text, Notification notification) {
+		assertEquals(title, shadowOf(notification).getContentTitle().toString());
+		assertEquals(text, shadowOf(notification).getContentText().toString());
 	}
 
 	@Test
@@ -108,21 +112,20 @@ public class LocalPushTest {
 	@Test
 	public void firingShowsTheNotificationAndOnlyOneShotEntriesCancelTheirAlarm() {
 		push("7_Hello_Come back_20:30_1_1_2_&_8_Bye_See you_09:00_0_1_1");
-		Notification hello = fire(alarm(7), "Hello");
-		assertEquals("Come back", shadowOf(hello).getContentText().toString());
+		Notification hello = fire(7);
+		assertShown("Hello", "Come back", hello);
 		assertEquals(TalviLinActivity.class.getName(),
 				shadowOf(hello.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertNotNull(alarm(7));
 
-		fire(alarm(8), "Bye");
+		assertShown("Bye", "See you", fire(8));
 		assertNull(alarm(8));
 	}
 
 	@Test
 	public void textWithoutATitleIsShownUnderTheAppName() {
-		activity.sendBroadcast(new Intent("LOCAL_PUSH").putExtra("ID", "5").putExtra("msg5", "Plain").putExtra("isRepeat", "1"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Plain", shadowOf(shown("Crystal")).getContentText().toString());
+		assertShown("Crystal", "Plain", shown(() -> activity.sendBroadcast(
+				new Intent("LOCAL_PUSH").putExtra("ID", "5").putExtra("msg5", "Plain").putExtra("isRepeat", "1"))));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.talvilin.crystal.utils;
 
-import static com.talvilin.crystalen.TestLog.awaitLogged;
+import static com.talvilin.crystalen.TestLog.runAndJoin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,33 +28,35 @@ public class TalvilinStatisticalTest {
 		return ShadowLog.getLogsForTag("AppsFlyer").size();
 	}
 
+	private String logAfter(String... messages) {
+		runAndJoin(() -> {
+			for (String message : messages) {
+				statistical.statistical(message);
+			}
+		});
+		return TestLog.messages();
+	}
+
 	@Test
 	public void paySucceedAndRoleCreatedSendTheirEvents() {
-		statistical.statistical("11;crystal001.05;49.99");
-		statistical.statistical("16;acc;srv1");
-		awaitLogged("trackEvent role null");
-		awaitLogged("trackEvent purchase");
-		String log = TestLog.messages();
-		assertTrue(log, log.contains("af_revenue=49.99") && log.contains("af_currency=RUB"));
+		String log = logAfter("11;crystal001.05;49.99", "16;acc;srv1");
+		assertTrue(log, log.contains("trackEvent role null") && log.contains("trackEvent purchase {")
+				&& log.contains("af_revenue=49.99") && log.contains("af_currency=RUB"));
 	}
 
 	@Test
 	public void onlyRoleLevels6And20SendALevelEvent() {
-		statistical.statistical("9;acc;srv1;North;r9;Bob;6");
-		statistical.statistical("9;acc;srv1;North;r9;Bob;7");
-		statistical.statistical("9;acc;srv1;North;r9;Bob;06");
-		statistical.statistical("9;acc;srv1;North;r9;Bob;20");
-		awaitLogged("trackEvent lv6 null");
-		awaitLogged("trackEvent lv20 null");
+		String log = logAfter("9;acc;srv1;North;r9;Bob;6", "9;acc;srv1;North;r9;Bob;7",
+				"9;acc;srv1;North;r9;Bob;06", "9;acc;srv1;North;r9;Bob;20");
+		assertTrue(log, log.contains("trackEvent lv6 null") && log.contains("trackEvent lv20 null"));
 		assertEquals(2, eventsSent());
 	}
 
 	@Test
 	public void emptyMessagesAndWrongFieldCountsAreLoggedAsErrors() {
-		statistical.statistical("");
-		statistical.statistical("9;acc;srv1;North;r9;Bob");
-		awaitLogged("TalvilinStatistical statistical(msg) msg is null");
-		awaitLogged("Statistical_RoleLevelUp msg length != 7");
+		String log = logAfter("", "9;acc;srv1;North;r9;Bob");
+		assertTrue(log, log.contains("TalvilinStatistical statistical(msg) msg is null")
+				&& log.contains("Statistical_RoleLevelUp msg length != 7"));
 		assertEquals(0, eventsSent());
 	}
 }
