@@ -36,12 +36,10 @@ public class TalviLinLauncher {
 		ShadowLog.stream = System.out;
 		ActivityController<TalviLinActivity> game = Robolectric.buildActivity(TalviLinActivity.class).setup();
 		TalviLinActivity activity = game.get();
-		TestLog.runAndJoin(() -> {
-			for (String message : System.getProperty("statistical", "").split("\\|")) {
-				TalvilinStatistical.getInstance().statistical(message);
-			}
-			TalviLinLocalNotification.getInstance().pushLocalNotification(System.getProperty("push", ""));
-		});
+		for (String message : System.getProperty("statistical", "").split("\\|")) {
+			TestLog.runAndJoin(() -> TalvilinStatistical.getInstance().statistical(message));
+		}
+		TalviLinLocalNotification.getInstance().pushLocalNotification(System.getProperty("push", ""));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -28,12 +28,11 @@ public class TalvilinStatisticalTest {
 		return ShadowLog.getLogsForTag("AppsFlyer").size();
 	}
 
+	/** Sends the messages one after another: each works on the shared fields on a thread of its own. */
 	private String logAfter(String... messages) {
-		runAndJoin(() -> {
-			for (String message : messages) {
-				statistical.statistical(message);
-			}
-		});
+		for (String message : messages) {
+			runAndJoin(() -> statistical.statistical(message));
+		}
 		return TestLog.messages();
 	}
 
