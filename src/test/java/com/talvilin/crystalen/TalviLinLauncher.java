@@ -6,7 +6,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.talvilin.crystal.pushNotification.TalviLinLocalNotification;
@@ -47,10 +46,7 @@ public class TalviLinLauncher {
 			System.out.println("Alarm " + shadowOf(alarm.operation).getRequestCode() + " set: fires in "
 					+ (alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 60000 + " min, then every "
 					+ alarm.getIntervalMs() / 3600000 + " h; firing it now");
-			TestLog.runAndJoin(() -> {
-				alarms.fireAlarm(alarm);
-				shadowOf(Looper.getMainLooper()).idle();
-			});
+			TestLog.deliver(() -> alarms.fireAlarm(alarm));
 			for (Notification shown : shadowOf(notifications).getAllNotifications()) {
 				System.out.println("Notification shown: " + shadowOf(shown).getContentTitle() + " / " + shadowOf(shown).getContentText());
 			}

@@ -1,5 +1,9 @@
 package com.talvilin.crystalen;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.util.Set;
 
 import org.robolectric.shadows.ShadowLog;
@@ -28,5 +32,13 @@ public final class TestLog {
 				}
 			}
 		}
+	}
+
+	/** Sends, delivers what was sent as the main thread does, and waits for the threads that the delivery starts. */
+	public static void deliver(Runnable send) {
+		runAndJoin(() -> {
+			send.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		});
 	}
 }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.talvilin.crystalen.TalviLinActivity;
@@ -75,10 +74,7 @@ public class LocalPushTest {
 
 	/** Delivers the broadcasts sent, as the main thread does, and returns the notification that they show. */
 	private Notification shown(Runnable send) {
-		TestLog.runAndJoin(() -> {
-			send.run();
-			shadowOf(Looper.getMainLooper()).idle();
-		});
+		TestLog.deliver(send);
 		return notifications.getNotification(1000);
 	}
 
