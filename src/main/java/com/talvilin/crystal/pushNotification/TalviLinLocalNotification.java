@@ -74,8 +74,8 @@ public class TalviLinLocalNotification {
 		    myIntent.putExtra("isRepeat", pushContentArray[4]);
 		    
 		    // The request code eventID plus the action identify the alarm, so reusing an ID
-		    // replaces or cancels the earlier one.
-		    PendingIntent sender = PendingIntent.getBroadcast(TalviLinActivity.getInstance(), eventID,myIntent,0);
+		    // replaces or cancels the earlier one, and its extras take the new text and repeat flag.
+		    PendingIntent sender = PendingIntent.getBroadcast(TalviLinActivity.getInstance(), eventID,myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		    //判断是否有效 有效的话
 		    if(pushContentArray[5].equals("1"))
 		    {

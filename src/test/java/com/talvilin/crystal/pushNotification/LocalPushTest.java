@@ -106,7 +106,8 @@ public class LocalPushTest {
 	}
 
 	@Test
-	public void firingShowsTheNotificationAndOnlyOneShotEntriesCancelTheirAlarm() {
+	public void firingShowsTheLastScheduledTextAndOnlyOneShotEntriesCancelTheirAlarm() {
+		push("7_Old_text_20:30_1_1_2_&_8_Old_text_09:00_1_1_1");
 		push("7_Hello_Come back_20:30_1_1_2_&_8_Bye_See you_09:00_0_1_1");
 		Notification hello = fire(7);
 		assertShown("Hello", "Come back", hello);
