@@ -385,9 +385,18 @@ public class TalvilinStatistical
     		    		{
     		    			// The amount is read from the third field. The second field is not
     		    			// used here. For example, "11;x;99.5" reports af_revenue 99.5 with
-    		    			// currency "RUB". A value Float cannot parse throws inside this thread
-    		    			// only.
-    		    			float money = Float.valueOf(statisticalArray[2]);
+    		    			// currency "RUB". A message without a third field, or with one that Float
+    		    			// cannot parse, is logged as an error and sends no event.
+    		    			float money;
+    		    			try
+    		    			{
+    		    				money = Float.valueOf(statisticalArray[2]);
+    		    			}
+    		    			catch (ArrayIndexOutOfBoundsException | NumberFormatException e)
+    		    			{
+    		    				TalviLinUtils.getInstance().DebugErrorLog("TalvilinStatistical statistical(msg) Statistical_PaySucceed msg amount error: " + e);
+    		    				break;
+    		    			}
         		    		Map<String, Object> eventValue = new HashMap<String, Object>();
         		    		eventValue.put("af_revenue", money);
         		    		eventValue.put("af_currency", "RUB");

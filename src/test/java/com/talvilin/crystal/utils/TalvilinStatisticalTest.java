@@ -52,10 +52,12 @@ public class TalvilinStatisticalTest {
 	}
 
 	@Test
-	public void emptyMessagesAndWrongFieldCountsAreLoggedAsErrors() {
-		String log = logAfter("", "9;acc;srv1;North;r9;Bob");
+	public void emptyMessagesWrongFieldCountsAndBadAmountsAreLoggedAsErrors() {
+		String log = logAfter("", "9;acc;srv1;North;r9;Bob", "11;crystal001.05", "11;crystal001.05;free");
 		assertTrue(log, log.contains("TalvilinStatistical statistical(msg) msg is null")
-				&& log.contains("Statistical_RoleLevelUp msg length != 7"));
+				&& log.contains("Statistical_RoleLevelUp msg length != 7")
+				&& log.contains("Statistical_PaySucceed msg amount error: java.lang.ArrayIndexOutOfBoundsException")
+				&& log.contains("Statistical_PaySucceed msg amount error: java.lang.NumberFormatException"));
 		assertEquals(0, eventsSent());
 	}
 }
