@@ -54,16 +54,16 @@ public class TalviLinLocalNotification {
 		    	TalviLinUtils.getInstance().printf("\u63a8\u9001\u4fe1\u606f \u9519\u8bef");
 		    	continue;
 		    }
-		    String [] timeArrayp = pushContentArray[3].split(":");
-		    if(timeArrayp.length != 2)
+		    String [] timeArray = pushContentArray[3].split(":");
+		    if(timeArray.length != 2)
 		    {
 		    	TalviLinUtils.getInstance().printf("\u63a8\u9001\u65f6\u95f4\u683c\u5f0f\u9519\u8bef");
 		    	continue;
 		    }
 		    // Integer.parseInt throws on non-numeric hour, minute or ID and stops the remaining
 		    // entries.
-		    int hour = Integer.parseInt(timeArrayp[0]);
-		    int minute = Integer.parseInt(timeArrayp[1]);
+		    int hour = Integer.parseInt(timeArray[0]);
+		    int minute = Integer.parseInt(timeArray[1]);
 		    int eventID = Integer.parseInt(pushContentArray[0]);
 		    TalviLinUtils.getInstance().printf("\u7b2c" + i + "\u6761\u63a8\u9001ID\uff1a" + eventID + "\u63a8\u9001\u65f6\u95f4\uff1a " + hour + ":" + minute 
 		    		+ " \u662f\u5426\u63a8\u9001\uff1a" + pushContentArray[5] + " " + "\u662f\u5426\u91cd\u590d\u63a8\u9001" + pushContentArray[4]

@@ -27,7 +27,7 @@ public class TalvilinStatistical
     // 统计项：开启游戏
     public final byte Statistical_LaunchGame = 0;
     // 统计项：游戏资源下载
-    public final byte Statistical_AssetsDowload = 1;
+    public final byte Statistical_AssetsDownload = 1;
     // 统计项：游戏资源解析
     public final byte Statistical_AssetsAnalytical = 2;
     // 统计项：登陆界面
@@ -65,7 +65,7 @@ public class TalvilinStatistical
      * message sets them or after clear().
      */
     private String m_GameAccount = "";
-    private String m_GamePlatoremID = "";
+    private String m_GamePlatformID = "";
     private String m_GameServerID = "";
     private String m_GameServerName = "";
     private String m_GameRoleID = "";
@@ -99,7 +99,7 @@ public class TalvilinStatistical
     public void clear()
     {
     	m_GameAccount = "";
-    	m_GamePlatoremID = "";
+    	m_GamePlatformID = "";
     	m_GameServerID = "";
     	m_GameServerName = "";
     	m_GameRoleID = "";
@@ -236,7 +236,7 @@ public class TalvilinStatistical
     	    		}
     		        break;
     		    	
-    	        	case Statistical_AssetsDowload:
+    	        	case Statistical_AssetsDownload:
     		    	{
     		    		
     		    	}
@@ -265,7 +265,7 @@ public class TalvilinStatistical
     		    		}
     		    		
     		    		m_GameAccount = statisticalArray[1];
-    		    		m_GamePlatoremID = statisticalArray[2];
+    		    		m_GamePlatformID = statisticalArray[2];
     		    		m_GameServerID = statisticalArray[3];
     		    		m_GameServerName = statisticalArray[4];
     		    	}
@@ -438,10 +438,10 @@ public class TalvilinStatistical
     		    		}
     		    		
     		    		m_GameAccount = statisticalArray[1];
-    		    		m_GamePlatoremID = statisticalArray[2];
-						String cratecharacter = statisticalArray[3];
+    		    		m_GamePlatformID = statisticalArray[2];
+						String createCharacter = statisticalArray[3];
 		    		    		
-						if (cratecharacter.equalsIgnoreCase("1"))
+						if (createCharacter.equalsIgnoreCase("1"))
 						{
 						}
     		    	}
