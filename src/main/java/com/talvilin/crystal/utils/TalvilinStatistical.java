@@ -8,6 +8,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.talvilin.crystal.configuration.TalviLinConfig;
 import com.talvilin.crystalen.TalviLinActivity;
 
 import java.util.HashMap;
@@ -162,7 +163,7 @@ public class TalvilinStatistical
 				}
 			};
 			// The listener only logs. Conversion and attribution data are not stored or passed on.
-			AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionDataListener, _activity.getApplicationContext() );
+			AppsFlyerLib.getInstance().init(TalviLinConfig.AppsFlyerDevKey, conversionDataListener, _activity.getApplicationContext() );
 			AppsFlyerLib.getInstance().startTracking(_activity.getApplication());
 		}	
     }
@@ -399,7 +400,7 @@ public class TalvilinStatistical
     		    			}
         		    		Map<String, Object> eventValue = new HashMap<String, Object>();
         		    		eventValue.put("af_revenue", money);
-        		    		eventValue.put("af_currency", "RUB");
+        		    		eventValue.put("af_currency", TalviLinConfig.AppsFlyerCurrentCode);
         		    		AppsFlyerLib.getInstance().trackEvent(TalviLinActivity.getInstance(), "purchase", eventValue);
         		    		TalviLinUtils.getInstance().printf("Statistical_PaySucceed AppsFlyer统计充值金额成功 Renvenue=" + money);
     		    		}
@@ -468,6 +469,6 @@ public class TalvilinStatistical
     
     public void activateAppForFacebook()
     {
-    	AppEventsLogger.activateApp(TalviLinActivity.getInstance(), "YOUR_FACEBOOK_APP_ID");
+    	AppEventsLogger.activateApp(TalviLinActivity.getInstance(), TalviLinConfig.FacebookAppID);
     }
 }
