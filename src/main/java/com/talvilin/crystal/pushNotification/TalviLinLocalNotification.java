@@ -130,15 +130,13 @@ public class TalviLinLocalNotification {
 		        	total_time = DAY * days;
 		        }
 
-		        AlarmManager am;
-		        am = (AlarmManager)TalviLinActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
+		        AlarmManager am = (AlarmManager)TalviLinActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 		        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, total_time, sender);
 		}
 
 		private void cancelAlarm(PendingIntent sender) {
 
-		    AlarmManager am;
-		    am = (AlarmManager)TalviLinActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
+		    AlarmManager am = (AlarmManager)TalviLinActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 
 		    am.cancel(sender);
 
